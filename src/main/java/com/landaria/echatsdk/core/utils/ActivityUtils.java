@@ -2,7 +2,6 @@ package com.landaria.echatsdk.core.utils;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -105,10 +104,11 @@ public class ActivityUtils {
      */
     public static void startActivity(Intent intent) {
         List<Activity> list = getActivityList();
-        Context context = list.isEmpty() ? app : list.get(0);
         if (list.isEmpty()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            app.startActivity(intent);
+        } else {
+            list.get(0).startActivity(intent);
         }
-        context.startActivity(intent);
     }
 }
