@@ -89,12 +89,14 @@ public class PushReceiverIntentService extends GTIntentService {
 
     @Override
     public void onReceiveDeviceToken(Context context, String token) {
-        // The token is rebroadcast with the implicit action "android.intent.action.im.token" under
-        // the extra "imToken". Receivers must match both names.
+        // The token is rebroadcast to this app's own package only, with the action
+        // "android.intent.action.im.token" under the extra "imToken". Receivers must match both
+        // names.
         super.onReceiveDeviceToken(context, token);
         Intent intent = new Intent();
         intent.putExtra("imToken", token);
         intent.setAction("android.intent.action.im.token");
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }

@@ -79,5 +79,6 @@ public class PushReceiverIntentServiceTest {
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.im.token", sent.getAction());
         assertEquals("token-1", sent.getStringExtra("imToken"));
+        assertEquals(app.getPackageName(), sent.getPackage());
     }
 }
