@@ -92,6 +92,7 @@ public class MiitHelper implements IIdentifierListener {
 
                                     @Override
                                     public void onIdsUnSupper() {
+                                        OaidEvent.post();
                                     }
                                 });
                     }
@@ -188,6 +189,7 @@ public class MiitHelper implements IIdentifierListener {
                 errCode = MdidSdkHelper.InitSdk(context, true, true, false, false, this);
             } catch (java.lang.Error e) {
                 e.printStackTrace();
+                errCode = 1008615;
             } finally {
                 Log.d(TAG, "Time Consume:" + (System.currentTimeMillis() - cur));
             }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import de.greenrobot.event.EventBus;
+
 @RunWith(RobolectricTestRunner.class)
 public class MiitHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,9 +57,24 @@ public class MiitHelperTest {
         assertEquals("stored", MiitHelper.getOaid(app));
     }
 
+    public static class OaidWaiter {
+        int events;
+
+        public void onEvent(OaidEvent event) {
+            events++;
+        }
+    }
+
     @Test
-    public void allZeroOaidIsUnsupportedAndNothingIsStored() throws Exception {
-        assertEquals("", Start.text(startMain()));
+    public void allZeroOaidIsUnsupportedAndNothingIsStoredButTheEventIsPosted() throws Exception {
+        OaidWaiter waiter = new OaidWaiter();
+        EventBus.getDefault().register(waiter);
+        try {
+            assertEquals("", Start.text(startMain()));
+        } finally {
+            EventBus.getDefault().unregister(waiter);
+        }
         assertNull(OaidMmkvUtil.Companion.getInstance().getOaid());
+        assertEquals(1, waiter.events);
     }
 }
