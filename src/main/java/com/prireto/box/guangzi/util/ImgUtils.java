@@ -11,6 +11,7 @@ public class ImgUtils {
      * 将 Bitmap 压缩为不超过 32KB 的 JPEG 字节数组
      */
     public static byte[] bmpToByteArray32(Bitmap bmp) {
+        Bitmap source = bmp;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // This first pass only measures the JPEG size at quality 85.
         bmp.compress(Bitmap.CompressFormat.JPEG, 85, os);
@@ -19,9 +20,8 @@ public class ImgUtils {
         Matrix matrix;
         int max = os.toByteArray().length;
         // Pixel count scales with the square of the side factor, so a 128 KB first pass gives
-        // sqrt(32768/131072) = 0.5. An image already under 32 KB gets a factor above 1 and is
-        // enlarged.
-        scale = (float) Math.sqrt(size32 / (float) max);
+        // sqrt(32768/131072) = 0.5. An image already under 32 KB keeps its size.
+        scale = Math.min(1f, (float) Math.sqrt(size32 / (float) max));
         matrix = new Matrix();
         matrix.setScale(scale, scale);
         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -41,8 +41,8 @@ public class ImgUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Only the bitmap that bmp refers to last is recycled.
-            if (!bmp.isRecycled()) {
+            // Only the bitmap that bmp refers to last is recycled, unless it is the caller's own.
+            if (bmp != source && !bmp.isRecycled()) {
                 bmp.recycle();
             }
         }

@@ -1,6 +1,7 @@
 package com.prireto.box.guangzi.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class ImagesTest {
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth() < 600);
+    }
+
+    @Test
+    public void plainImageAlreadyUnder32KbKeepsItsSizeAndTheCallersBitmap() {
+        Bitmap plain = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
+                .copy(Bitmap.Config.ARGB_8888, false);
+        byte[] jpeg = ImgUtils.bmpToByteArray32(plain);
+        assertEquals(600, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        assertFalse(plain.isRecycled());
     }
 
     @Test
