@@ -3,6 +3,7 @@ package com.landaria.echatsdk.utils;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -184,6 +185,9 @@ public class XMLUtils {
             // 获取模型的类定义
             Field[] fields = model.getClass().getDeclaredFields();
             for (Field field : fields) {
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                    continue;
+                }
                 // Lets private fields be read.
                 field.setAccessible(true);
                 String fieldName = field.getName();
