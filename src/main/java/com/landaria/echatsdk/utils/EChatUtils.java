@@ -17,8 +17,7 @@ public class EChatUtils {
             Document document = XMLUtils.map2xml(map, "xml");
             String dataStr = XMLUtils.formatXml(document);
             AesUtils aesUtils = new AesUtils(key, iv);
-            String encrypt = aesUtils.encrypt(dataStr);
-            return encrypt;
+            return aesUtils.encrypt(dataStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -33,8 +32,7 @@ public class EChatUtils {
             String xmlString = XMLUtils.convertModelToXml(beans);
             String dataStr = XMLUtils.formatXml(xmlString);
             AesUtils aesUtils = new AesUtils(key, iv);
-            String encrypt = aesUtils.encrypt(dataStr);
-            return encrypt;
+            return aesUtils.encrypt(dataStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -22,12 +22,11 @@ public class AppLinkActivity extends Activity {
         String fromAppLink = "";
         Intent intent = getIntent();
         if (null != intent && null != intent.getData()) {
-            Uri data = Uri.parse(getIntent().getData().toString());
+            Uri data = intent.getData();
             if (null != data) {
                 try {
                     // A link without a params query gives null here, and endsWith throws. The
                     // catch then leaves fromAppLink as the empty string.
-                    String scheme = data.getScheme();
                     String params = data.getQueryParameter("params");
                     // One trailing ':' is removed, e.g. "abc:" becomes "abc".
                     if (params.endsWith(":")) {

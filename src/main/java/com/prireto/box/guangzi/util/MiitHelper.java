@@ -218,7 +218,7 @@ public class MiitHelper implements IIdentifierListener {
             } else {
                 Log.w(TAG, "getDeviceIds: unknown code: " + errCode);
             }
-            Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+            Log.d(TAG, "return value: " + errCode);
         }
         return errCode;
     }
