@@ -43,9 +43,9 @@ public class AppLinkActivity extends Activity {
         // With no MainActivity in the stack, it is started with the link data as extInfo.
         // Otherwise the running one gets it through a LunchEvent.
         if (!ActivityCollector.hasActivityClass(MainActivity.class)) {
-            Intent mIntent = new Intent(AppLinkActivity.this, MainActivity.class);
-            mIntent.putExtra("extInfo", fromAppLink);
-            startActivity(mIntent);
+            Intent mainIntent = new Intent(AppLinkActivity.this, MainActivity.class);
+            mainIntent.putExtra("extInfo", fromAppLink);
+            startActivity(mainIntent);
         } else {
             LunchEvent.post(fromAppLink);
         }

@@ -34,13 +34,13 @@ public class PushReceiverIntentService extends GTIntentService {
             /**透传消息推送*/
             if (!ActivityCollector.hasActivityClass(MainActivity.class)) {
                 //唤醒
-                Intent intentBroc = new Intent(context, PushClickReceiver.class);
-                intentBroc.setAction(PushInterface.ACTION_MESSAGE_CLICK);
+                Intent clickIntent = new Intent(context, PushClickReceiver.class);
+                clickIntent.setAction(PushInterface.ACTION_MESSAGE_CLICK);
                 Bundle bundle = new Bundle();
                 // "pushData" is the extra name PushClickReceiver reads.
                 bundle.putString("pushData", data);
-                intentBroc.putExtras(bundle);
-                context.sendBroadcast(intentBroc);
+                clickIntent.putExtras(bundle);
+                context.sendBroadcast(clickIntent);
             } else {
                 PushEvent.post(data);
             }

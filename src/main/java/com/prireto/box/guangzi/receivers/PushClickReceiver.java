@@ -13,13 +13,13 @@ public class PushClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts with any other action are ignored.
         if (PushInterface.ACTION_MESSAGE_CLICK.equals(intent.getAction())) {
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent mainIntent = new Intent(context, MainActivity.class);
             // Without a pushData extra, MainActivity starts with no extInfo. The "extInfo" key
             // matches the one AppLinkActivity uses.
             if (intent.hasExtra("pushData")) {
-                intent1.putExtra("extInfo", intent.getStringExtra("pushData"));
+                mainIntent.putExtra("extInfo", intent.getStringExtra("pushData"));
             }
-            ActivityUtils.startActivity(intent1);
+            ActivityUtils.startActivity(mainIntent);
         }
     }
 }

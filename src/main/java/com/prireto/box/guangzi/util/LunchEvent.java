@@ -17,8 +17,8 @@ public class LunchEvent {
         return LunchData;
     }
 
-    public void setLunchData(String pushData) {
-        this.LunchData = pushData;
+    public void setLunchData(String lunchData) {
+        this.LunchData = lunchData;
     }
 
 

@@ -230,7 +230,7 @@ public class MiitHelper implements IIdentifierListener {
     @Override
     public void onSupport(IdSupplier _supplier) {
         if (_supplier == null) {
-            Log.w("MlitHelper", "onSupport: supplier is null");
+            Log.w(TAG, "onSupport: supplier is null");
             return;
         }
         if (_supplier == null) {
