@@ -90,7 +90,7 @@ public class ActivityCollector {
         }
         boolean isAlive = true;
         // isDestroyed exists from API 17; earlier versions can only check isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isAlive = !activity.isDestroyed() && !activity.isFinishing();
         } else {
             isAlive = !activity.isFinishing();
