@@ -52,8 +52,8 @@ public class MiitHelper implements IIdentifierListener {
     public static String oaid;
 
     public void setOaid(String oaid) {
-        this.oaid = oaid;
-        this.onlyOnce = true;
+        MiitHelper.oaid = oaid;
+        onlyOnce = true;
     }
 
     /**
@@ -69,9 +69,6 @@ public class MiitHelper implements IIdentifierListener {
         // returns oaid, which is still null or empty here. The real value arrives later with an
         // OaidEvent.
         if (TextUtils.isEmpty(oaid) && !onlyOnce && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!TextUtils.isEmpty(oaid)) {
-                return oaid;
-            }
             MiitHelper helper = new MiitHelper(new AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String idstr) {
@@ -231,9 +228,6 @@ public class MiitHelper implements IIdentifierListener {
     public void onSupport(IdSupplier _supplier) {
         if (_supplier == null) {
             Log.w(TAG, "onSupport: supplier is null");
-            return;
-        }
-        if (_supplier == null) {
             return;
         }
         // oaid is static, so this result is also what getOaid returns later.
